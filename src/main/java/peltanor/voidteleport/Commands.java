@@ -92,22 +92,21 @@ public class Commands implements CommandExecutor {
                 if (args[0].equalsIgnoreCase("reload")) {
 
                     if (sender.hasPermission("voidteleport.admin.reload")) {
-                        // Players get a full disable, config reload and enable, followed by a
-                        // title and a sound. The console only reloads the config.
+                        // Players and the console both get a full disable, config reload and
+                        // enable. Players then get a title and a sound, the console a message.
+                        // Disable has to come before the reload and enable after it, so the
+                        // plugin starts again with the file that was just read.
+                        Bukkit.getPluginManager().disablePlugin(plugin);
+                        // The plugin is looked up by its registered name here, not through the
+                        // plugin field.
+                        Bukkit.getPluginManager().getPlugin("VoidTeleport").reloadConfig();
+                        Bukkit.getPluginManager().enablePlugin(plugin);
                         if (sender instanceof Player) {
                             Player p = (Player) sender;
-                            // Disable has to come before the reload and enable after it, so the
-                            // plugin starts again with the file that was just read.
-                            Bukkit.getPluginManager().disablePlugin(plugin);
-                            // The plugin is looked up by its registered name here, not through the
-                            // plugin field.
-                            Bukkit.getPluginManager().getPlugin("VoidTeleport").reloadConfig();
-                            Bukkit.getPluginManager().enablePlugin(plugin);
                             TitleManager.sendTitle(p, "§5VoidTeleport", "§dYou reloaded the configuration plugin successfully!", 60);
                             p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1.0f, 1.0f);
 
                         } else {
-                            plugin.reloadConfig();
                             sender.sendMessage("§5[§dVoidTeleport§5] §7You reloaded the configuration plugin sucessfully!");
                         }
                     } else {
