@@ -39,7 +39,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public final Console console = new Console();
-    /** Every command line dispatched, by any sender. */
+    /** Every command dispatched, as logged. */
     public final List<String> dispatched = new ArrayList<String>();
     public final Map<String, Player> players = new HashMap<String, Player>();
     private final Map<String, World> worlds = new HashMap<String, World>();
@@ -123,8 +123,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     /** Runs a command registered by name or alias; other plugins' commands are only logged. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        System.out.println(sender.getName() + " issued server command: /" + commandLine);
-        dispatched.add(commandLine);
+        String log = sender.getName() + " issued server command: /" + commandLine;
+        System.out.println(log);
+        dispatched.add(log);
         String[] words = commandLine.trim().split("\\s+");
         PluginCommand command = commands.get(words[0].toLowerCase());
         return command != null && command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
