@@ -59,7 +59,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         String name = (String) yml.get("name");
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) yml.get("commands");
         for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
-            Map<String, Object> options = entry.getValue() == null ? Collections.<String, Object>emptyMap() : entry.getValue();
+            Map<String, Object> options = entry.getValue();
             PluginCommand command = new PluginCommand(entry.getKey(), (String) options.get("usage"));
             commands.put(entry.getKey().toLowerCase(), command);
             for (Object alias : (List<Object>) options.getOrDefault("aliases", Collections.emptyList())) {
