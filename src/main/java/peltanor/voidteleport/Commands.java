@@ -154,9 +154,8 @@ public class Commands implements CommandExecutor {
                 }
             }
         }
-        // Returning false on every path makes Bukkit also send the usage text defined for the
-        // command in plugin.yml, if there is one.
-        return false;
+        // Every case is answered above, so Bukkit sends no usage text after it.
+        return true;
     }
 
     /**

@@ -136,6 +136,8 @@ class VoidTeleportTest {
         server.move(steve, "world", -1);
         assertEquals(asList(BY_CONSOLE + "mvtp Steve world"), server.dispatched);
         assertEquals(asList(MESSAGE), steve.received);
+        assertTrue(server.damage(steve));
+        server.tick(20);
         assertFalse(server.damage(steve));
     }
 
@@ -156,7 +158,7 @@ class VoidTeleportTest {
         start();
         server.move(steve, "world", -1);
         assertTrue(server.dispatched.isEmpty());
-        assertEquals(asList("&cVOIDTELEPORT: USEOTHERCOMMAND IS ENABLED, BUT NO OTHER COMMAND HAVE BEN SET! PLEASE EDIT IN CONFIG.YML!"),
+        assertEquals(asList("§cVOIDTELEPORT: USEOTHERCOMMAND IS ENABLED, BUT NO OTHER COMMAND HAVE BEN SET! PLEASE EDIT IN CONFIG.YML!"),
                 server.console.received);
         assertEquals(asList("§cThe OtherCommand option is enabled, but no other commands have been set! Please contact an administrator!"),
                 steve.received);
@@ -185,6 +187,8 @@ class VoidTeleportTest {
         server.move(steve, "ISLANDS", -1);
         assertEquals(asList(BY_CONSOLE + "mvtp Steve world", BY_CONSOLE + "mvtp Steve lobby"),
                 server.dispatched);
+        server.tick(20);
+        assertFalse(server.damage(steve));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) yml.get("commands");
         for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
             Map<String, Object> options = entry.getValue();
-            PluginCommand command = new PluginCommand(entry.getKey(), (String) options.get("usage"));
+            PluginCommand command = new PluginCommand(entry.getKey(), (String) options.getOrDefault("usage", "/" + entry.getKey()));
             commands.put(entry.getKey().toLowerCase(), command);
             for (Object alias : (List<Object>) options.getOrDefault("aliases", Collections.emptyList())) {
                 commands.put(alias.toString().toLowerCase(), command);

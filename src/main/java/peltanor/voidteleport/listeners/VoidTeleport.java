@@ -18,7 +18,7 @@ import peltanor.voidteleport.Main;
 /**
  * Watches player movement. Once a player with the teleport permission is below Options.Height, it
  * runs a teleport command, either from the console or as the player, and can cancel their damage
- * while that happens.
+ * from then until a second later.
  */
 public class VoidTeleport implements Listener {
 
@@ -46,20 +46,27 @@ public class VoidTeleport implements Listener {
                     if (config.getBoolean("Options.NoKillAfterTeleported")) {
                         if (config.getBoolean("Options.SendMessageOnTeleport")) {
 
-                            // The player is added and removed around one synchronous dispatch, so
-                            // only damage raised while the command runs is cancelled. Nothing is
-                            // cancelled after the remove.
+                            // The player is protected from the dispatch until 20 ticks after it, so
+                            // damage just after the teleport is cancelled too.
                             invincibility.add(e.getPlayer());
                             Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
                                     "mvtp " + e.getPlayer().getName() + " " + e.getPlayer().getWorld().getName());
-                            invincibility.remove(e.getPlayer());
+                            new BukkitRunnable() {
+                                public void run() {
+                                    invincibility.remove(e.getPlayer());
+                                }
+                            }.runTaskLater(plugin, 20l);
                             e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString( "Messages.MessageOnTeleport")));
 
                         } else {
                             invincibility.add(e.getPlayer());
                             Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
                                     "mvtp " + e.getPlayer().getName() + " " + e.getPlayer().getWorld().getName());
-                            invincibility.remove(e.getPlayer());
+                            new BukkitRunnable() {
+                                public void run() {
+                                    invincibility.remove(e.getPlayer());
+                                }
+                            }.runTaskLater(plugin, 20l);
                         }
                     } else {
                         if (config.getBoolean("Options.SendMessageOnTeleport")) {
@@ -80,7 +87,7 @@ public class VoidTeleport implements Listener {
                     // A missing OtherCommand warns both the console and the player on every move
                     // event while the player stays below the height.
                     if (config.getString("Options.OtherCommand") == null) {
-                        Bukkit.getServer().getConsoleSender().sendMessage("&cVOIDTELEPORT: USEOTHERCOMMAND IS ENABLED, BUT NO OTHER COMMAND HAVE BEN SET! PLEASE EDIT IN CONFIG.YML!");
+                        Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cVOIDTELEPORT: USEOTHERCOMMAND IS ENABLED, BUT NO OTHER COMMAND HAVE BEN SET! PLEASE EDIT IN CONFIG.YML!"));
                         e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThe OtherCommand option is enabled, but no other commands have been set! Please contact an administrator!"));
                     } else {
                         if (config.getBoolean("Options.NoKillAfterTeleported")) {
@@ -91,13 +98,21 @@ public class VoidTeleport implements Listener {
                                 // {PLAYER} {WORLD}" for player p1 in world_a becomes "spawn p1
                                 // world_a".
                                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), config.getString("Options.OtherCommand").replace("{PLAYER}", e.getPlayer().getName()).replace("{WORLD}", e.getPlayer().getWorld().getName()));
-                                invincibility.remove(e.getPlayer());
+                                new BukkitRunnable() {
+                                    public void run() {
+                                        invincibility.remove(e.getPlayer());
+                                    }
+                                }.runTaskLater(plugin, 20l);
                                 e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString( "Messages.MessageOnTeleport")));
 
                             } else {
                                 invincibility.add(e.getPlayer());
                                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), config.getString("Options.OtherCommand").replace("{PLAYER}", e.getPlayer().getName()).replace("{WORLD}", e.getPlayer().getWorld().getName()));
-                                invincibility.remove(e.getPlayer());
+                                new BukkitRunnable() {
+                                    public void run() {
+                                        invincibility.remove(e.getPlayer());
+                                    }
+                                }.runTaskLater(plugin, 20l);
                             }
                         } else {
                             if (config.getBoolean("Options.SendMessageOnTeleport")) {
@@ -132,19 +147,22 @@ public class VoidTeleport implements Listener {
                             if (config.getBoolean("Options.SendMessageOnTeleport")) {
                                 invincibility.add(e.getPlayer());
                                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "mvtp " + e.getPlayer().getName() + " " + config.getString("SkyBlock.LobbyWorld"));
-                                // The entry is dropped only if the player is already in LobbyWorld
-                                // once the command returns. If not, it stays and their damage
-                                // keeps being cancelled.
-                                if (e.getPlayer().getLocation().getWorld().getName().equals(config.getString("SkyBlock.LobbyWorld"))) {
-                                    invincibility.remove(e.getPlayer());
-                                }
+                                // The entry is dropped 20 ticks later, whether or not the player
+                                // reached LobbyWorld.
+                                new BukkitRunnable() {
+                                    public void run() {
+                                        invincibility.remove(e.getPlayer());
+                                    }
+                                }.runTaskLater(plugin, 20l);
                                 e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString( "Messages.MessageOnTeleport")));
                             } else {
                                 invincibility.add(e.getPlayer());
                                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "mvtp " + e.getPlayer().getName() + " " + config.getString("SkyBlock.LobbyWorld"));
-                                if (e.getPlayer().getLocation().getWorld().getName().equals(config.getString("SkyBlock.LobbyWorld"))) {
-                                    invincibility.remove(e.getPlayer());
-                                }
+                                new BukkitRunnable() {
+                                    public void run() {
+                                        invincibility.remove(e.getPlayer());
+                                    }
+                                }.runTaskLater(plugin, 20l);
                             }
                         } else {
                             if (config.getBoolean("Options.SendMessageOnTeleport")) {

@@ -5,7 +5,7 @@ public final class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
 
-    /** Made by the stand-in server from plugin.yml; usage is null where none is given. */
+    /** Made by the stand-in server from plugin.yml; usage is "/" and the name where none is given. */
     public PluginCommand(String name, String usage) {
         super(name);
         this.usage = usage;
