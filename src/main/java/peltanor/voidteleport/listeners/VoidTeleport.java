@@ -215,9 +215,9 @@ public class VoidTeleport implements Listener {
      */
     @EventHandler
     public void onPlayerIsInList (EntityDamageEvent e) {
-        // The instanceof check comes before the cast, so damage to other entities is ignored.
+        // Only players are looked up in the list, so damage to other entities is ignored.
         if(e.getEntity() instanceof Player) {
-            if (invincibility.contains((Player) e.getEntity()) ) {
+            if (invincibility.contains(e.getEntity()) ) {
                 e.setCancelled(true);
             }
         }
